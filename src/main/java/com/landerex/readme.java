@@ -1,0 +1,7 @@
+package com.landerex;
+
+/**
+ * Has no fields or methods.
+ */
+public class readme {
+}
