@@ -26,6 +26,8 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.cookie.Cookie;
+import org.apache.http.entity.ContentType;
+import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.AbstractHttpClient;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
@@ -81,6 +83,7 @@ public class http {
 		StringBuilder sb = new StringBuilder();
 		try {
 			HttpPost httpPost = new HttpPost(strUrl);
+			httpPost.setEntity(new StringEntity(params, ContentType.create("application/x-www-form-urlencoded", "UTF-8")));
 			HttpClient httpclient = new DefaultHttpClient();
 			// 设置连接超时和 Socket 超时
 			HttpParams httpParams = httpclient.getParams();
@@ -468,6 +471,7 @@ public class http {
 
 	// 获取违法信息界面html------》List对象
 	public void getwfinfo1(vehicle veh) {
+		this.vehicle = veh;
 		StringBuilder sb = new StringBuilder();
 		String ref = "/xxfw/showClzhxxcxPagePo.action?pagePo.hphm=[SF][HPHM]&pagePo.hpzl=[HPZL]&pagePo.clsbdh=[ENG]&pagePo.clqk=3";
 		String ss = "";

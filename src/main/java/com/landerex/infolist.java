@@ -136,6 +136,7 @@ public class infolist extends Activity {
 			ln.addView(progressbar);
 			ln.addView(yzm);
 			vehinfo=new vehinfo(act);
+			vehinfo.setvalue(vehicle);
 			ln.addView(vehinfo,lpsnr);
 			ln.addView(new text(act,"机动车电子监控查询","数据同步:"+act.getResources().getString(R.string.jjwebname)),lpsnr);
 			wfs=new vehwfs(act,vehicle.id);
