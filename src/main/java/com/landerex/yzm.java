@@ -3,6 +3,7 @@ package com.landerex;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -24,7 +25,7 @@ public class yzm extends LinearLayout {
 
 	public yzm(final Activity act, final String url) {
 		super(act);
-		setGravity(android.view.Gravity.CENTER);
+		setGravity(Gravity.CENTER);
 		iv = new ImageView(act);
 		et = new EditText(act);
 		et.setHint("请输入验证码");

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -88,8 +87,8 @@ public class appTest {
 		title(act).getChildAt(2).performClick();
 	}
 
-	static void idle(long seconds) {
-		SystemClock.sleep(100);
+	static void idle(long seconds) throws InterruptedException {
+		Thread.sleep(100);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
 	}
 
@@ -250,7 +249,7 @@ public class appTest {
 	}
 
 	@Test
-	public void buttonsShowPlatesAndPressesAndLampsCycle() {
+	public void buttonsShowPlatesAndPressesAndTheBarFills() {
 		Activity act = Robolectric.buildActivity(Activity.class).setup().get();
 		assertEquals("辽B·12345|", texts(new newbutton(act, "辽B12345", "")));
 		assertEquals("辽B1234|", texts(new newbutton(act, "辽B1234", "")));
@@ -261,13 +260,19 @@ public class appTest {
 		b.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
 		assertTrue(same(b.getBackground(), R.drawable.buttonbg));
 
-		progressBar pb = new progressBar(act);
-		for (int i = 0; i < 4; i++) {
-			pb.setlight(i);
-			assertEquals(i % 3, lit(pb));
-		}
-		pb = new progressBar(act, 320);
+		progressBar pb = new progressBar(act, 320);
 		pb.setValue(49.9);
 		assertEquals(147, ((TextView) ((ViewGroup) pb.getChildAt(0)).getChildAt(0)).getMinWidth());
+	}
+
+	@Test
+	public void sitesOutOfReachLeaveTheConnectionError() {
+		driver d = new driver();
+		new http().getdriverinfo(d);
+		assertEquals(Arrays.asList(8, "连接服务器出现错误，请稍候再试。。。"), Arrays.asList(d.state, d.info));
+		vehicle veh = siteTest.vehicle("12345", "6789");
+		new http().getwfinfo1(veh);
+		assertEquals(Arrays.asList(8, "连接服务器出现错误，请稍候再试。。。"), Arrays.asList(veh.state, veh.info));
+		assertEquals("", new http().post("http://m.violation-lookup.example/android/qwfdm.asp", "dm=1345"));
 	}
 }

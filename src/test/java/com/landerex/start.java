@@ -12,15 +12,19 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 
+import stub.sites;
+
 /**
- * The app's start under Robolectric, its host here: opens the launcher activity and saves a
- * picture of its first screen as target/start.png. Run by the README's start command.
+ * The app's start under Robolectric, its host here: starts the stand-in of the sites (stubs/),
+ * opens the launcher activity and saves a picture of its first screen as target/start.png. Run by
+ * the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class start {
 	@Test
 	public void launcher() throws Exception {
+		new sites().start();
 		shot(Robolectric.buildActivity(vehicleadd.class).setup().get().getWindow().getDecorView(), "target/start.png");
 	}
 
