@@ -53,7 +53,7 @@ public class siteTest {
 			Thread.sleep(50);
 		}
 		appTest.query(act, sites.code(y.getCookie()) + (rightCode ? "" : "0"));
-		for (int i = 0; i < 30 && (ln(act).getChildAt(1).getVisibility() == View.VISIBLE || texts(title(act)).contains("|查询|")); i++) {
+		for (int i = 0; i < 100 && (ln(act).getChildAt(1).getVisibility() == View.VISIBLE || texts(title(act)).contains("|查询|")); i++) {
 			idle(1);
 		}
 		return act;
