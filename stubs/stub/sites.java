@@ -10,6 +10,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.SocketTimeoutException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -25,8 +26,10 @@ import javax.imageio.ImageIO;
  * Stand-in for the sites the app queries, which can't be reached here: jiaotong.runsky.com (the
  * Dalian traffic police: captcha, violations, driver points), www.xmjj.gov.cn, m.hbgajg.com,
  * www.hbgajg.com and m.violation-lookup.example. stubs/hosts points their names at 127.0.0.1,
- * where this server answers on port 80, one request a connection, written by hand on a plain
- * socket. Every answer is computed from the request and the small data below.
+ * where this server answers on port 80, written by hand on a plain socket. As HTTP/1.1 servers do,
+ * it keeps a connection open for the next request unless the request says "Connection: close",
+ * and closes it after 20 idle seconds. Every answer is computed from the request and the small
+ * data below.
  */
 public class sites {
 	// 号牌号码, 号牌种类, 车辆识别代号后4位
@@ -60,7 +63,9 @@ public class sites {
 			while (!server.isClosed()) {
 				try {
 					Socket s = server.accept();
-					new Thread(() -> answer(s)).start();
+					Thread t = new Thread(() -> answer(s));
+					t.setDaemon(true);
+					t.start();
 				} catch (IOException e) {
 					// closed by stop()
 				}
@@ -78,79 +83,95 @@ public class sites {
 	}
 
 	static String session(String cookie) {
-		Matcher m = Pattern.compile("JSESSIONID=([^;\\s]+)").matcher(cookie == null ? "" : cookie);
+		Matcher m = Pattern.compile("(?:JSESSIONID|PHPSESSID)=([^;\\s]+)").matcher(cookie == null ? "" : cookie);
 		return m.find() ? m.group(1) : "";
 	}
 
 	private void answer(Socket s) {
 		try (s) {
+			s.setSoTimeout(20000);
 			InputStream in = new BufferedInputStream(s.getInputStream());
-			String[] first = line(in).split(" ");
-			Map<String, String> headers = new HashMap<String, String>();
-			for (String h = line(in); !h.isEmpty(); h = line(in)) {
-				headers.put(h.substring(0, h.indexOf(':')).toLowerCase(), h.substring(h.indexOf(':') + 1).trim());
+			String request = line(in);
+			// 请求行前的空行跳过
+			while (request != null && (request.isEmpty() || answer(request, in, s.getOutputStream()))) {
+				request = line(in);
 			}
-			byte[] body = in.readNBytes(Integer.parseInt(headers.getOrDefault("content-length", "0")));
-			String path = first[1].split("\\?")[0];
-			String query = first[1].contains("?") ? first[1].substring(first[1].indexOf('?') + 1) : "";
-			String cookie = headers.get("cookie");
-			OutputStream out = s.getOutputStream();
-			if (path.equals("/images/image.jsp")) {
-				String id = Long.toHexString(random.nextLong());
-				String code = String.format("%04d", random.nextInt(10000));
-				codes.put(id, code);
-				reply(out, "Set-Cookie: JSESSIONID=" + id + "; Path=/\r\nContent-Type: image/png\r\n", png(code));
-			} else if (path.equals("/chaxun/vioVehFind.htm")) {
-				String head = "<html><head><title>大连交通违章查询官方网站</title></head>";
-				head += " ".repeat(512 - head.getBytes(StandardCharsets.UTF_8).length);
-				String page = head + "<body>\n" + dalian(form(new String(body, "GBK"), "GBK"), session(cookie)) + "</body></html>\n";
-				reply(out, "Content-Type: text/html; charset=UTF-8\r\n", page.getBytes(StandardCharsets.UTF_8));
-			} else if (path.equals("/chaxun/driverSearch.htm")) {
-				reply(out, "Content-Type: text/html; charset=GBK\r\n", driver(form(new String(body, "UTF-8"), "UTF-8")).getBytes("GBK"));
-			} else if (path.equals("/xxfw/showClzhxxcxPagePo.action")) {
-				Map<String, String> f = form(query, "GBK");
-				reply(out, "Content-Type: text/html; charset=GBK\r\n", xmjj(f.get("pagePo.hphm"), f.get("pagePo.hpzl"), f.get("pagePo.clsbdh")).getBytes("GBK"));
-			} else if (path.equals("/xxfw/dwr/call/plaincall/YzAction.jdczhxxyzcx.dwr")) {
-				Map<String, String> f = form(new String(body, "UTF-8").replace("\r\n", "&").replace("string:", ""), "UTF-8");
-				String page = f.get("httpSessionId").split(";")[0].trim().equals(session(cookie))
-						? xmjj(f.get("c0-param0"), f.get("c0-param1"), f.get("c0-param2"))
-						: "dwr.engine._remoteHandleCallback('0','0',\"<input type='button' value='提交'/>\");\n";
-				reply(out, "Content-Type: text/javascript; charset=GBK\r\n", page.getBytes("GBK"));
-			} else if (path.equals("/")) {
-				String token = Long.toString(random.nextLong() >>> 1, 36) + "/" + Long.toString(random.nextLong() >>> 1, 36);
-				String page = "<html><body><form>\n<input name=\"weifa_troning\" type=\"hidden\" value=\"" + token + "\"/>\n</form></body></html>\n";
-				reply(out, "Set-Cookie: PHPSESSID=" + Long.toHexString(random.nextLong()) + "; path=/\r\nContent-Type: text/html; charset=GBK\r\n", page.getBytes("GBK"));
-			} else if (path.equals("/index.php") && query.contains("a=getcheckcode")) {
-				reply(out, "Content-Type: text/plain\r\n", String.format("%04d", random.nextInt(10000)).getBytes());
-			} else if (path.equals("/android/qwfdm.asp")) {
-				Map<String, String> f = form(query + "&" + new String(body, "UTF-8"), "UTF-8");
-				String found = "";
-				for (String c : CODES) {
-					if (c.startsWith(f.get("dm") + "|") || c.contains("|" + f.get("wfxw") + "|")) {
-						found = c;
-					}
-				}
-				reply(out, "Content-Type: text/plain; charset=UTF-8\r\n", (found + "\n").getBytes(StandardCharsets.UTF_8));
-			} else {
-				out.write("HTTP/1.1 404 Not Found\r\nContent-Length: 0\r\nConnection: close\r\n\r\n".getBytes());
-			}
-			out.flush();
-			s.shutdownOutput();
+		} catch (SocketTimeoutException e) {
+			// 空闲连接关闭
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 	}
 
-	static String line(InputStream in) throws IOException {
-		ByteArrayOutputStream b = new ByteArrayOutputStream();
-		for (int c = in.read(); c > -1 && c != '\n'; c = in.read()) {
-			b.write(c);
+	// 回答一个请求, 返回连接是否保持
+	private boolean answer(String request, InputStream in, OutputStream out) throws IOException {
+		String[] first = request.split(" ");
+		Map<String, String> headers = new HashMap<String, String>();
+		for (String h = line(in); h != null && !h.isEmpty(); h = line(in)) {
+			headers.put(h.substring(0, h.indexOf(':')).toLowerCase(), h.substring(h.indexOf(':') + 1).trim());
 		}
-		return b.toString(StandardCharsets.ISO_8859_1).trim();
+		byte[] body = in.readNBytes(Integer.parseInt(headers.getOrDefault("content-length", "0")));
+		String path = first[1].split("\\?")[0];
+		String query = first[1].contains("?") ? first[1].substring(first[1].indexOf('?') + 1) : "";
+		String cookie = headers.get("cookie");
+		String connection = "close".equalsIgnoreCase(headers.get("connection")) ? "close" : "keep-alive";
+		if (path.equals("/images/image.jsp")) {
+			String id = Long.toHexString(random.nextLong());
+			String code = String.format("%04d", random.nextInt(10000));
+			codes.put(id, code);
+			reply(out, connection, "Set-Cookie: JSESSIONID=" + id + "; Path=/\r\nContent-Type: image/png\r\n", png(code));
+		} else if (path.equals("/chaxun/vioVehFind.htm")) {
+			String head = "<html><head><title>大连交通违章查询官方网站</title></head>";
+			String page = head + "<body>\n" + dalian(form(new String(body, "GBK"), "GBK"), session(cookie)) + "</body></html>\n";
+			reply(out, connection, "Content-Type: text/html; charset=UTF-8\r\n", page.getBytes(StandardCharsets.UTF_8));
+		} else if (path.equals("/chaxun/driverSearch.htm")) {
+			reply(out, connection, "Content-Type: text/html; charset=GBK\r\n", driver(form(new String(body, "UTF-8"), "UTF-8")).getBytes("GBK"));
+		} else if (path.equals("/xxfw/showClzhxxcxPagePo.action")) {
+			Map<String, String> f = form(query, "GBK");
+			reply(out, connection, "Content-Type: text/html; charset=GBK\r\n", xmjj(f.get("pagePo.hphm"), f.get("pagePo.hpzl"), f.get("pagePo.clsbdh")).getBytes("GBK"));
+		} else if (path.equals("/xxfw/dwr/call/plaincall/YzAction.jdczhxxyzcx.dwr")) {
+			Map<String, String> f = form(new String(body, "UTF-8").replace("\r\n", "&").replace("string:", ""), "UTF-8");
+			String page = f.get("httpSessionId").split(";")[0].trim().equals(session(cookie))
+					? xmjj(f.get("c0-param0"), f.get("c0-param1"), f.get("c0-param2"))
+					: "dwr.engine._remoteHandleCallback('0','0',\"<input type='button' value='提交'/>\");\n";
+			reply(out, connection, "Content-Type: text/javascript; charset=GBK\r\n", page.getBytes("GBK"));
+		} else if (path.equals("/")) {
+			String token = Long.toString(random.nextLong() >>> 1, 36) + "/" + Long.toString(random.nextLong() >>> 1, 36);
+			String page = "<html><body><form>\n<input name=\"weifa_troning\" type=\"hidden\" value=\"" + token + "\"/>\n</form></body></html>\n";
+			reply(out, connection, "Set-Cookie: PHPSESSID=" + Long.toHexString(random.nextLong()) + "; path=/\r\nContent-Type: text/html; charset=GBK\r\n", page.getBytes("GBK"));
+		} else if (path.equals("/index.php") && query.contains("a=getcheckcode")) {
+			String id = Long.toHexString(random.nextLong());
+			String code = String.format("%04d", random.nextInt(10000));
+			codes.put(id, code);
+			reply(out, connection, "Set-Cookie: PHPSESSID=" + id + "; path=/\r\nContent-Type: text/plain\r\n", code.getBytes());
+		} else if (path.equals("/android/qwfdm.asp")) {
+			Map<String, String> f = form(query + "&" + new String(body, "UTF-8"), "UTF-8");
+			String found = "";
+			for (String c : CODES) {
+				if (c.startsWith(f.get("dm") + "|") || c.contains("|" + f.get("wfxw") + "|")) {
+					found = c;
+				}
+			}
+			reply(out, connection, "Content-Type: text/plain; charset=UTF-8\r\n", (found + "\n").getBytes(StandardCharsets.UTF_8));
+		} else {
+			out.write(("HTTP/1.1 404 Not Found\r\nContent-Length: 0\r\nConnection: " + connection + "\r\n\r\n").getBytes());
+		}
+		out.flush();
+		return connection.equals("keep-alive");
 	}
 
-	static void reply(OutputStream out, String headers, byte[] body) throws IOException {
-		out.write(("HTTP/1.1 200 OK\r\n" + headers + "Content-Length: " + body.length + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
+	// 连接已关闭时为null
+	static String line(InputStream in) throws IOException {
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		int c = in.read();
+		for (; c > -1 && c != '\n'; c = in.read()) {
+			b.write(c);
+		}
+		return c < 0 && b.size() == 0 ? null : b.toString(StandardCharsets.ISO_8859_1).trim();
+	}
+
+	static void reply(OutputStream out, String connection, String headers, byte[] body) throws IOException {
+		out.write(("HTTP/1.1 200 OK\r\n" + headers + "Content-Length: " + body.length + "\r\nConnection: " + connection + "\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
 		out.write(body);
 	}
 

@@ -2,6 +2,7 @@ package com.landerex;
 
 import android.util.Log;
 
+import java.io.BufferedInputStream;
 import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -99,6 +100,7 @@ public class http {
 				sb.append(str);
 				str = in.readLine();
 			}
+			in.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 			return "";
@@ -127,6 +129,7 @@ public class http {
 				cookie = cookies.get(i).getName().toString() + "="
 						+ cookies.get(i).getValue() + "; " + cookie;
 			}
+			vehicle.cookie = cookie;
 			BufferedReader in = new BufferedReader(new InputStreamReader(
 					inputstream, "utf-8"));
 			String str = in.readLine();
@@ -184,10 +187,12 @@ public class http {
 				} else if (str.indexOf("alert(\"驾驶证号码输入错误") > -1) {
 					driver.state = 8;
 					driver.info = "驾驶证号码输入错误，请核查！";
+					in.close();
 					return;
 				}
 				str = in.readLine();
 			}
+			in.close();
 			driverinforead(sb2.toString());// 读取司机资料到对象
 		} catch (UnknownHostException e) {
 			e.printStackTrace();
@@ -231,7 +236,7 @@ public class http {
 			PrintWriter output = new PrintWriter(out, true);
 			sb.append("GET / HTTP/1.1\r\n");
 			sb.append("Host: m.hbgajg.com\r\n");
-			sb.append("Connection: keep-alive\r\n");
+			sb.append("Connection: close\r\n");
 			sb.append("Content-Length: 0\r\n");
 			sb.append("Accept: text/html,application/xhtml+xml,application/xml;q=0.9,*/*;q=0.8\r\n");
 			sb.append("Origin: http://m.hbgajg.com/\r\n");
@@ -262,6 +267,7 @@ public class http {
 				}
 				str = in.readLine();
 			}
+			s.close();
 		} catch (UnknownHostException e) {
 			e.printStackTrace();
 			vehicle.state = 8;
@@ -351,9 +357,11 @@ public class http {
 			HttpClient httpclient = new DefaultHttpClient();
 			HttpResponse response = httpclient.execute(httpPost);
 			HttpEntity httpentity = response.getEntity();
-			InputStream inputstream = httpentity.getContent();
+			InputStream inputstream = new BufferedInputStream(httpentity.getContent());
 			byte[] buffer = new byte[512];
+			inputstream.mark(buffer.length);
 			inputstream.read(buffer);
+			inputstream.reset();
 			String all = new String(buffer, "UTF-8").toLowerCase();
 			Log.v("test1", all);
 			String str;
@@ -370,11 +378,13 @@ public class http {
 				if (str.indexOf("正在更新数据，") > -1) {
 					vehicle.state = 8;
 					vehicle.info = "服务器正在更新数据，请稍候查询。";
+					in.close();
 					return;
 				}
 				if (str.indexOf("alert(\"验证号错误\");") > -1) {
 					vehicle.state = 8;
 					vehicle.info = "验证号错误,请回重新查询。";
+					in.close();
 					return;
 				}
 				if (str.indexOf("alert(\"您输入的车辆识别代码错误") > -1) {
@@ -382,6 +392,7 @@ public class http {
 					vehicle.info = "您输入的车辆识别代码["
 							+ vehicle.engine
 							+ "]错误，请重新输入。";
+					in.close();
 					return;
 				}
 				if (str.indexOf("http://fztj.runsky.com:80/realtime/page.js.aspx") > -1) {
@@ -390,6 +401,7 @@ public class http {
 				(new system()).p(str);
 				str = in.readLine();
 			}
+			in.close();
 			getinfo(sb.toString());
 		} catch (Exception e) {
 			vehicle.state = 8;
@@ -410,17 +422,18 @@ public class http {
 		String strdate = str.getStr(userStr, "数据包上传日期：", "（公安内网");
 		vehicle.updatetime = strdate;
 
+		int found = bswfs.size();
 		Pattern p1 = Pattern.compile("(?<=<table width)[\\S\\s]+(?=</table>)");
 		m2 = p1.matcher(userStr);
 		boolean result = m2.find();
 		if (result) {
 			tabledo(m2.group());
 		}
-		// 获取记录总数，未取全时查询下一页
+		// 获取记录总数，未取全且本页有记录时查询下一页
 		String getpages = str.getStr(userStr, "总共", "条");
 		if (getpages.length() > 0) {
 			int pages = Integer.parseInt(getpages);
-			if (pages > bswfs.size()) {
+			if (pages > bswfs.size() && bswfs.size() > found) {
 				vehicle.page = vehicle.page + 1;
 				getwfinfo(vehicle);
 			}
@@ -493,7 +506,7 @@ public class http {
 			PrintWriter output = new PrintWriter(out, true);
 			sb.append("GET " + ref + " HTTP/1.1\r\n");
 			sb.append("Host: www.xmjj.gov.cn\r\n");
-			sb.append("Connection: keep-alive\r\n");
+			sb.append("Connection: close\r\n");
 			sb.append("Content-Length: 0\r\n");
 			sb.append("Accept: text/html,application/xhtml+xml,application/xml;q=0.9,*/*;q=0.8\r\n");
 			sb.append("Origin: http://www.xmjj.gov.cn\r\n");
@@ -523,6 +536,7 @@ public class http {
 				}
 				strget = in.readLine();
 			}
+			s.close();
 			wfdo(sb.toString());
 		} catch (UnknownHostException e) {
 			e.printStackTrace();
@@ -563,7 +577,7 @@ public class http {
 			PrintWriter output = new PrintWriter(out, true);
 			sb.append("POST /xxfw/dwr/call/plaincall/YzAction.jdczhxxyzcx.dwr HTTP/1.1\r\n");
 			sb.append("Host: www.xmjj.gov.cn\r\n");
-			sb.append("Connection: keep-alive\r\n");
+			sb.append("Connection: close\r\n");
 			sb.append("Content-Length: " + sb2.toString().length() + "\r\n");
 			sb.append("Accept: text/html,application/xhtml+xml,application/xml;q=0.9,*/*;q=0.8\r\n");
 			sb.append("Origin: http://www.xmjj.gov.cn\r\n");
@@ -586,10 +600,12 @@ public class http {
 				if (strget.indexOf("提交") > 0) {
 					vehicle.state = 8;
 					vehicle.info = "验证码错误！请重新获取验证码！";
+					s.close();
 					return;
 				}
 				strget = in.readLine();
 			}
+			s.close();
 			wfdo(sb.toString());
 		} catch (UnknownHostException e) {
 			e.printStackTrace();

@@ -35,7 +35,7 @@ public class infolist extends Activity {
 	private vehwfs wfs;
 	private LinearLayout lnvehicleinfo;
 	private AlertDialog ad=null;
-	private boolean infoquery=false,wfquery=false,actExit=false;
+	private boolean infoquery=false,wfquery=true,actExit=false;
 	private vehicle vehicle=new vehicle();
 	private EditText et=null;
 	private int queryTime=0;
@@ -155,6 +155,7 @@ public class infolist extends Activity {
 		queryTime=0;
 		wfquery=false;
 		vehicle.state=0;
+		vehicle.page=1;
 		// The first tick runs on a new thread but only sends a message, so the handler still does
 		// all UI work on the main thread.
 		new Thread(ThreadTime).start();
@@ -296,12 +297,12 @@ public class infolist extends Activity {
 	class myclick implements OnClickListener{
 		@Override
 		public void onClick(View v) {
-			// An empty captcha blocks the query. Otherwise the captcha input is hidden and a new
-			// query starts with the counter at zero.
+			// An empty captcha blocks the query, and a tap while a query runs does nothing.
+			// Otherwise the captcha input is hidden and a new query starts with the counter at zero.
 			if(yzm.getYZM().length()==0){
 				new system().alert(act,"请正确输入验证码");
 			}
-			else {
+			else if(wfquery){
 				yzm.setnone();
 				chaxun();
 			}

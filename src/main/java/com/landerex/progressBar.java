@@ -10,9 +10,9 @@ import android.widget.TextView;
 import com.dlwz.R;
 
 /**
- * Two unrelated modes. The one-argument constructor builds three lights for setlight(). The
- * two-argument one builds a bar for setValue(). Each method needs the views that only its own
- * constructor creates.
+ * Two unrelated modes. The one-argument constructor builds three lights and a count for
+ * setlight(). The two-argument one builds a bar for setValue(). Each method needs the views that
+ * only its own constructor creates.
  */
 public class progressBar extends LinearLayout {
 	private int lightid=0,width=0;
@@ -40,6 +40,7 @@ public class progressBar extends LinearLayout {
         ln.addView(tv1,lps);
         ln.addView(tv2,lps);
         ln.addView(tv3,lps);
+        ln.addView(tv4,lps);
 		setNone();
         this.addView(ln);
     }

@@ -188,6 +188,7 @@ public class appTest {
 			idle(i == 1 ? 0 : 1);
 			assertEquals("查询(" + i + ")|", texts(title(act).getChildAt(2)));
 			assertEquals((i - 1) % 3, lit(pb));
+			assertEquals("|||0" + i + "|", texts(pb));
 		}
 		run(held);
 		idle(1);
@@ -246,6 +247,13 @@ public class appTest {
 		assertEquals(Arrays.asList("1625", "200", "6"), Arrays.asList(dm.dm, dm.fk, dm.jf));
 		dm = new database().getdm("机动车在人行横道上停车的");
 		assertEquals(Arrays.asList("", "", ""), Arrays.asList(dm.dm, dm.fk, dm.jf));
+	}
+
+	@Test
+	public void pagingStopsWhenAPageBringsNoRows() {
+		http h = new http();
+		h.getinfo("<table width=\"100%\"><tr><td>号牌号码</td></tr><tr><td align=\"center\">辽B12345</td><td align=\"center\">黄河路</td></tr></table><div>总共1条</div>");
+		assertEquals(1, h.getvehicle().page);
 	}
 
 	@Test

@@ -53,10 +53,16 @@ public class siteTest {
 			Thread.sleep(50);
 		}
 		appTest.query(act, sites.code(y.getCookie()) + (rightCode ? "" : "0"));
-		for (int i = 0; i < 100 && (ln(act).getChildAt(1).getVisibility() == View.VISIBLE || texts(title(act)).contains("|查询|")); i++) {
+		finish(act);
+		return act;
+	}
+
+	// 点击"查询"后等到查询结束
+	static void finish(infolist act) throws InterruptedException {
+		idle(0);
+		for (int i = 0; i < 100 && ln(act).getChildAt(1).getVisibility() == View.VISIBLE; i++) {
 			idle(1);
 		}
-		return act;
 	}
 
 	static String dialog() {
@@ -76,6 +82,11 @@ public class siteTest {
 		assertEquals(3, new database().getWfs(act.getIntent().getStringExtra("id")).size());
 		assertEquals(Arrays.asList(1, 0), counts());
 		assertEquals(View.GONE, ln(act).getChildAt(1).getVisibility());
+
+		// 再次查询仍从第1页开始
+		title(act).getChildAt(2).performClick();
+		finish(act);
+		assertEquals(rows, texts(ln(act).getChildAt(5)));
 	}
 
 	@Test
@@ -139,8 +150,11 @@ public class siteTest {
 		h = new http();
 		veh = vehicle("12345", "6789");
 		veh.cookie = "JSESSIONID=4f2a";
+		long start = System.currentTimeMillis();
 		h.getwfinfo2(veh);
 		assertEquals(rows, values(h.getbswfs()));
+		// 服务器保持连接时也不等到它空闲超时
+		assertTrue(System.currentTimeMillis() - start < 10000);
 		veh.cookie = "SESSIONID0=4f2a";
 		h.getwfinfo2(veh);
 		assertEquals(Arrays.asList(8, "验证码错误！请重新获取验证码！"), Arrays.asList(veh.state, veh.info));
@@ -154,7 +168,10 @@ public class siteTest {
 		assertTrue(token, token.contains("%2F") && !token.contains("/"));
 		assertEquals(token, veh.weifa_troning);
 		assertNotEquals(token, new http().getweifa_troning(new vehicle()));
-		assertTrue(new http().getsslcode().matches("\\d{4}"));
+		http h = new http();
+		String code = h.getsslcode();
+		assertTrue(code.matches("\\d{4}"));
+		assertEquals(code, sites.code(h.getvehicle().cookie));
 	}
 
 	@Test
