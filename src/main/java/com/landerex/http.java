@@ -52,7 +52,6 @@ public class http {
 
 	// 查询违法代码
 	public String getdm(String ref) {
-		StringBuilder sb = new StringBuilder();
 		String strreturn = "";
 		String strUrl = "http://m.violation-lookup.example/android/qwfdm.asp?" + ref;
 		try {
@@ -126,7 +125,7 @@ public class http {
 			List<Cookie> cookies = mCookieStore.getCookies();
 			String cookie = "";
 			for (int i = 0; i < cookies.size(); i++) {
-				cookie = cookies.get(i).getName().toString() + "="
+				cookie = cookies.get(i).getName() + "="
 						+ cookies.get(i).getValue() + "; " + cookie;
 			}
 			vehicle.cookie = cookie;
@@ -148,7 +147,6 @@ public class http {
 	// 获取驾驶人信息
 	public void getdriverinfo(driver driver) {
 		driverData = driver;
-		StringBuilder sb = new StringBuilder();
 		StringBuilder sb2 = new StringBuilder();
 		List<NameValuePair> nvps = new ArrayList<NameValuePair>();
 		BasicNameValuePair m = new BasicNameValuePair("m", "jifen");
@@ -295,7 +293,7 @@ public class http {
 			List<Cookie> cookies = mCookieStore.getCookies();
 			int i = 0;
 			if (i < cookies.size()) {
-				cookie = cookies.get(i).getName().toString() + "="
+				cookie = cookies.get(i).getName() + "="
 						+ cookies.get(i).getValue() + ";";
 				Log.d("test1", cookie);
 			}
@@ -344,7 +342,6 @@ public class http {
 		// ------封装整合-------------
 
 		StringBuilder sb = new StringBuilder();
-		StringBuilder sb2 = new StringBuilder();
 		String strUrl = "http://jiaotong.runsky.com/chaxun/vioVehFind.htm";
 		String referer = "http://jiaotong.runsky.com/chaxun/vioVehFind.htm";
 		try {
@@ -364,15 +361,15 @@ public class http {
 			inputstream.reset();
 			String all = new String(buffer, "UTF-8").toLowerCase();
 			Log.v("test1", all);
-			String str;
+			String charset;
 			if (all.indexOf("大连交通违章查询官方网站") > 0) {
-				str = "UTF-8";
+				charset = "UTF-8";
 			} else {
-				str = "GBK";
+				charset = "GBK";
 			}
 			BufferedReader in = new BufferedReader(new InputStreamReader(
-					inputstream, str));
-			str = in.readLine();
+					inputstream, charset));
+			String str = in.readLine();
 			while (str != null) {
 				sb.append(str);
 				if (str.indexOf("正在更新数据，") > -1) {
@@ -489,7 +486,7 @@ public class http {
 		String ref = "/xxfw/showClzhxxcxPagePo.action?pagePo.hphm=[SF][HPHM]&pagePo.hpzl=[HPZL]&pagePo.clsbdh=[ENG]&pagePo.clqk=3";
 		String ss = "";
 		try {
-			ss = URLEncoder.encode(veh.sf.substring(0, 1).toString(), "GBK");
+			ss = URLEncoder.encode(veh.sf.substring(0, 1), "GBK");
 		} catch (UnsupportedEncodingException e1) {
 			e1.printStackTrace();
 		}
@@ -519,8 +516,7 @@ public class http {
 			sb.append("Cookie: " + veh.cookie + "\r\n\r\n");
 			output.println(sb.toString());
 			Log.d("test1", sb.toString());
-			String str = "GBK";
-			BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(),str));
+			BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(),"GBK"));
 			String strget = in.readLine();
 			while (strget != null) {
 				Log.d("test1", strget);
@@ -591,8 +587,7 @@ public class http {
 			sb.append(sb2.toString());
 			output.println(sb.toString());
 			Log.d("test1", sb.toString());
-			String str = "GBK";
-			BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(),str));
+			BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(),"GBK"));
 			String strget = in.readLine();
 			while (strget != null) {
 				Log.d("test1", strget);
