@@ -111,9 +111,9 @@ public class infolist extends Activity {
 		RelativeLayout.LayoutParams rlpright = new RelativeLayout.LayoutParams(new system().getScreenWidth(act)/4, RelativeLayout.LayoutParams.FILL_PARENT);
 		rlpright.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		rlpright.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		newb newbhelp=new newb(act,"违章历史",2);
-		rltitle.addView(newbhelp,rlpright);
-		newbhelp.setOnClickListener(new hlistclick());
+		newb newbhistory=new newb(act,"违章历史",2);
+		rltitle.addView(newbhistory,rlpright);
+		newbhistory.setOnClickListener(new hlistclick());
 
 		RelativeLayout.LayoutParams rlpcenter = new RelativeLayout.LayoutParams(new system().getScreenWidth(act)/2, RelativeLayout.LayoutParams.FILL_PARENT);
 		rlpcenter.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -129,7 +129,6 @@ public class infolist extends Activity {
 			getvehicle();
 			yzm=new yzm(act,"http://jiaotong.runsky.com/images/image.jsp");
 			lpsnr.setMargins(4,1,4,1);
-			LinearLayout.LayoutParams lp1=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT,1);
 			ln=(LinearLayout) findViewById(R.id.ln);
 			ln.addView(new addgg(act));
 			progressbar=new progressBar(act);
